@@ -41,6 +41,7 @@ public class NoBabyAnimalDeathTest {
 	private String console(String lines) throws Exception{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Server.run(getClass().getClassLoader(), plugins.getRoot(), new BufferedReader(new StringReader(lines)){
+			@Override
 			public String readLine() throws IOException{
 				saved.add(stored());
 				return super.readLine();
