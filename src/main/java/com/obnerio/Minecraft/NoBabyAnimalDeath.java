@@ -20,7 +20,7 @@ public class NoBabyAnimalDeath extends JavaPlugin {
     }
 
     public void onEnable() {
-        getServer().getPluginManager().registerEvents(new BabyAnimalLisener(), this);
+        getServer().getPluginManager().registerEvents(new BabyAnimalListener(), this);
     }
 
     public boolean onCommand(CommandSender sender, Command command, String cmd, String[] args) {
@@ -44,7 +44,7 @@ public class NoBabyAnimalDeath extends JavaPlugin {
         return false;
     }
 
-    class BabyAnimalLisener implements Listener {
+    class BabyAnimalListener implements Listener {
 
         @EventHandler
         public void denyBabyDeath(EntityDamageEvent event) {
