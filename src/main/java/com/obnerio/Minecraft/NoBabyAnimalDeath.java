@@ -23,8 +23,8 @@ public class NoBabyAnimalDeath extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new BabyAnimalListener(), this);
     }
 
-    public boolean onCommand(CommandSender sender, Command command, String cmd, String[] args) {
-        if (cmd.equalsIgnoreCase("nbad")) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (label.equalsIgnoreCase("nbad")) {
             // "off" turns protection off, hence allow becomes true.
             if (args.length > 0 && args[0].equalsIgnoreCase("off")) {
                 allow = true;

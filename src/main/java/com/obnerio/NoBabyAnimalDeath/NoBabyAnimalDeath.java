@@ -96,10 +96,10 @@ public class NoBabyAnimalDeath extends JavaPlugin {
 		
 	}
 	
-	public boolean onCommand(CommandSender sender, Command cmdd, String cmd, String[] args){
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
 		// The label is the name the player typed, and only one or two arguments pass this check;
 		// anything else gets the usage text.
-		if(cmd.equalsIgnoreCase("nbad") && args.length > 0 && args.length < 3){
+		if(label.equalsIgnoreCase("nbad") && args.length > 0 && args.length < 3){
 			config = getConfig();
 			if(args[0].equalsIgnoreCase("off")){
 				enabled = false;
