@@ -80,10 +80,10 @@ public class NoBabyAnimalDeath extends JavaPlugin {
 	
 	private void loadFile(){
 		config = getConfig();
-		File loadFile = new File(getDataFolder(), "config.yml");
+		File configFile = new File(getDataFolder(), "config.yml");
 		// Defaults are written only when no file exists. Keys missing from an existing file still
 		// read as true through the getBoolean defaults.
-		if(!loadFile.exists()){
+		if(!configFile.exists()){
 			config.set("Enabled", true);
 			config.set("Cow", true);
 			config.set("Chicken", true);
